@@ -1,0 +1,7 @@
+package com.easemob.chatui.core;
+
+public class Global {
+	public static int localVersion = 0;
+	public static int serverVersion = 0;
+	public static String downloadDir = "app/download/";
+}
