@@ -298,7 +298,7 @@ public class CenterCaptureActivity extends FinalActivity implements
 				EMContact emContact = null;
 				groups = EMGroupManager.getInstance().getAllGroups();
 				for (EMGroup group : groups) {
-					if (group.getGroupId().equals(UPhoto)) {
+					if (group.getGroupId().equals(UserId)) {
 						emContact = group;
 						break;
 					}

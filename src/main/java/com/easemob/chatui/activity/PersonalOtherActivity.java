@@ -148,6 +148,7 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
     	blackName_list = EMContactManager.getInstance().getBlackListUsernames(); // 初始化黑名单
     	initBar();
     	initPersonal();
+    	addContact(UPhoto);
     	userPhoto.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {
@@ -314,9 +315,9 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 					PhoneNumber=obj_message.getString("phone");			
 					tvPinpai.setText(obj_message.getString("carBrand"));
 					tvXinghao.setText(obj_message.getString("carType"));
-					// Membership is checked against the profile's "phone" value, and only ever
+					// Membership is checked against the user id the block button adds, and only ever
 					// switches the state to blocked here.
-					if (blackName_list.contains(PhoneNumber)) {	
+					if (blackName_list.contains(UPhoto)) {	
 						isBlack=true;
 						btnBlackName.setText("解除屏蔽");
 					}

@@ -12,9 +12,10 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class MainWebService {
 	
-	private static String SERVICE_URL_MAIN="http://203.0.113.1:9004/webservice1.asmx";
+	// The service's address is the system property "webservice.url", this default when unset.
+	private static String SERVICE_URL_MAIN=System.getProperty("webservice.url", "http://203.0.113.1:9004")+"/webservice1.asmx";
 	private static String NAMESPACE_MAIN="http://tempuri.org/";
-	private static String fwq ="http://203.0.113.1:9004";
+	private static String fwq =System.getProperty("webservice.url", "http://203.0.113.1:9004");
 	
 	public static String Register(String id ,String phone,String password) throws Exception{
 		String SERVICE_URL=SERVICE_URL_MAIN;
