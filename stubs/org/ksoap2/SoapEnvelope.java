@@ -6,9 +6,7 @@ public class SoapEnvelope {
 	public Object bodyIn;
 	public Object bodyOut;
 	public String encodingStyle;
-	public final int version;
 
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 }
