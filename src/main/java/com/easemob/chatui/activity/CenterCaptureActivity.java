@@ -317,9 +317,9 @@ public class CenterCaptureActivity extends FinalActivity implements
 			break;
 		// 语音通话
 		case R.id.btn_lvyin:
-			// An isAcceptCall value of "0" means the user takes no calls. Any other value goes on
-			// to dial.
-			if (toPhone.equals("0")) {
+			// An isAcceptCall value of "0" means the user takes no calls, and so does a profile that
+			// hasn't loaded (toPhone still null). Any other value goes on to dial.
+			if (toPhone == null || toPhone.equals("0")) {
 				ShowToast.NormalShort(mContext, "该用户现在不方便接听您的电话");
 			} else {
 				// The overlay is added before the dial intent starts, and its TYPE_PRIORITY_PHONE
@@ -452,7 +452,8 @@ public class CenterCaptureActivity extends FinalActivity implements
 			iTelephony = ITelephony.Stub.asInterface(ibinder);
 
 			// The overlay stays up with "挂断中..." for 5 s after endCall returns true and 3 s when
-			// it returns false, then case 3 removes it.
+			// it returns false, then case 3 removes it. A second hang-up replaces the pending removal.
+			mHandler.removeMessages(3);
 			if (iTelephony.endCall()) {
 				mHandler.sendEmptyMessageDelayed(3, 5000);
 			} else {

@@ -84,8 +84,9 @@ public class ChangeInfoActivity extends FinalActivity{
 							ShowToast.NormalShort(mContext, "请输入纯数字");
 							return;
 						}
-						// Age must lie in 0..85 inclusive: "85" passes, "86" is rejected.
-						if (Integer.parseInt(edt)<0||Integer.parseInt(edt)>85) {
+						// Age must lie in 0..85 inclusive: "85" passes, "86" is rejected, and so is
+						// anything over 9 digits, which the int parse can't hold.
+						if (edt.length()>9||Integer.parseInt(edt)<0||Integer.parseInt(edt)>85) {
 							ShowToast.NormalShort(mContext, "请输入您的年龄");
 							return;
 						}
@@ -117,6 +118,7 @@ public class ChangeInfoActivity extends FinalActivity{
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								mHandler.sendMessage(mHandler.obtainMessage(2, "更改信息失败"));
 							}
 						}
 					}).start();
@@ -141,7 +143,8 @@ public class ChangeInfoActivity extends FinalActivity{
 			switch (msg.what) {
 			case 1:
 				// Success returns the new text under "content" with result code 100. A failure
-				// (case 2) shows the server message and closes without setting a result.
+				// (case 2) shows the server message, or "更改信息失败" when the request itself fails,
+				// and closes without setting a result.
 				Intent intent = new Intent();
 				intent.putExtra("content", msg.obj.toString());
 				setResult(100, intent);

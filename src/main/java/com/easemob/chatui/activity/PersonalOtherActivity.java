@@ -184,13 +184,14 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 			@Override
 			public void onClick(View v) {
 				// The block and unblock calls run on a worker thread. Button text and toasts are
-				// posted back with runOnUiThread, and a failing call only prints its stack trace.
+				// posted back with runOnUiThread. isBlack changes only after the call succeeds, and a
+				// failing call leaves it and the button as they were and toasts the failure.
 				new Thread(new Runnable() {					
 					public void run() {						
 						if (!isBlack) {// 添加黑名单											
 							try {
-								isBlack = true;
 								EMContactManager.getInstance().addUserToBlackList(UPhoto, false);// 将该用户添加黑名单；
+								isBlack = true;
 								runOnUiThread(new Runnable() {									
 									@Override
 									public void run() {								
@@ -200,12 +201,17 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 								});
 							} catch (EaseMobException e) {
 								e.printStackTrace();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										ShowToast.NormalShort(mContext, "屏蔽失败");
+									}
+								});
 							}
 							
 						} else {// 解除黑名单
 							try {
-								isBlack = false;
 								EMContactManager.getInstance().deleteUserFromBlackList(UPhoto);// 将该用户移出黑名单；
+								isBlack = false;
 								runOnUiThread(new Runnable() {									
 									@Override
 									public void run() {
@@ -215,6 +221,11 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 								});															
 							} catch (EaseMobException e) {
 								e.printStackTrace();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										ShowToast.NormalShort(mContext, "解除屏蔽失败");
+									}
+								});
 							}
 						}						
 					}
@@ -397,8 +408,11 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 	        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 	        String picturePath = cursor.getString(columnIndex);
 	        Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
-	        userPhoto.setImageBitmap(bitmap);
-	        setPhoto(bitmap);
+	        // A path that is null or unreadable decodes to null: nothing is shown or uploaded then.
+	        if (bitmap != null) {
+	            userPhoto.setImageBitmap(bitmap);
+	            setPhoto(bitmap);
+	        }
 	        cursor.close();
 	        
 	    }
@@ -473,13 +487,14 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 		}
 	}
     /**
-     * An existing popup is only dismissed here. A new one is built only while the reference is
-     * null.
+     * An existing popup is dismissed and dropped here, so the next call builds a new one. A new
+     * one is built only while the reference is null.
      */
     public void ShowPop(){    	
 		if(mPopupWindow != null)  
 		{
 			mPopupWindow.dismiss();
+			mPopupWindow = null;
 		}else{
 			View popupWindow = LayoutInflater.from(this).inflate(R.layout.pop_gallery, null);
 			

@@ -156,7 +156,7 @@ public class MyUtils
 	 * 将输入流按行读成字符串，读完后关闭流
 	 * 
 	 * @param inStream
-	 * @return
+	 * @return 读取中途出错时返回null，不返回残缺的内容
 	 */
 	public static String convertStreamToString(InputStream inStream) {
 		BufferedReader reader = new BufferedReader(
@@ -169,6 +169,7 @@ public class MyUtils
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				inStream.close();

@@ -51,6 +51,8 @@ public class CallTest extends AppTest {
 
 		Button hangUp = (Button) card.topView.findViewById(R.id.btn_normal_refuse_call);
 		hangUp.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		hangUp.performClick();
 		assertEquals("挂断中...", hangUp.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertFalse(card.topView.isAttachedToWindow());

@@ -50,8 +50,10 @@ public class CenterCaptureActivityTest extends AppTest {
 
 	@Test
 	public void unknownUidToastsTheServiceMessage() throws Exception {
-		card("9999");
+		CenterCaptureActivity card = card("9999");
 		waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		card.Lybtn.performClick();
+		assertEquals("该用户现在不方便接听您的电话", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

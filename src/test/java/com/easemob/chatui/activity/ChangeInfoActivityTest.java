@@ -40,6 +40,7 @@ public class ChangeInfoActivityTest extends AppTest {
 		ChangeInfoActivity editor = editor("10", "");
 		toasts(editor, "abc", "请输入纯数字");
 		toasts(editor, "86", "请输入您的年龄");
+		toasts(editor, "99999999999", "请输入您的年龄");
 		editor.edtInfo.setText("85");
 		editor.btnInfo.performClick();
 		waitFor(editor::isFinishing);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -17,12 +18,16 @@ import com.easemob.chat.EMContactManager;
 import com.easemob.chatuidemo.DemoApplication;
 import com.lannetix.zjn.easemob.chatuidemo.R;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,5 +148,25 @@ public class PersonalOtherActivityTest extends AppTest {
 		waitFor(() -> !userInfo(user).getString("headImg").isEmpty());
 		PersonalOtherActivity again = profile(user);
 		waitFor(() -> again.userPhoto.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void galleryImageWithoutAFileIsNotUploaded() throws Exception {
+		String user = newUser();
+		signIn(user);
+		PersonalOtherActivity profile = profile(user);
+		profile.ShowPop();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pop_back).performClick();
+		IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+		Uri picked = Uri.parse("content://gallery/1");
+		RoboCursor row = new RoboCursor();
+		row.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		row.setResults(new Object[][] {{null}});
+		shadowOf(profile.getContentResolver()).setCursor(picked, row);
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals("", userInfo(user).getString("headImg"));
 	}
 }
