@@ -118,7 +118,7 @@ public class ChangeInfoActivity extends FinalActivity{
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								mHandler.sendMessage(mHandler.obtainMessage(2, "更改信息失败"));
+								mHandler.obtainMessage(2, "更改信息失败").sendToTarget();
 							}
 						}
 					}).start();

@@ -40,6 +40,14 @@ public class PersonalOtherActivityTest extends AppTest {
 		return profile;
 	}
 
+	/** Opens the photo popup and taps one of its choices. */
+	static IntentForResult photoChoice(PersonalOtherActivity profile, int choice) {
+		profile.ShowPop();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(choice).performClick();
+		return shadowOf(profile).getNextStartedActivityForResult();
+	}
+
 	@Test
 	public void showsEveryFieldAndHidesRowsTheUserKeepsPrivate() throws Exception {
 		signIn("2101");
@@ -138,10 +146,7 @@ public class PersonalOtherActivityTest extends AppTest {
 		String user = newUser();
 		signIn(user);
 		PersonalOtherActivity profile = profile(user);
-		profile.ShowPop();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.pop_update).performClick();
-		IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+		IntentForResult camera = photoChoice(profile, R.id.pop_update);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Bitmap shot = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", shot));
@@ -155,10 +160,7 @@ public class PersonalOtherActivityTest extends AppTest {
 		String user = newUser();
 		signIn(user);
 		PersonalOtherActivity profile = profile(user);
-		profile.ShowPop();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.pop_back).performClick();
-		IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
+		IntentForResult gallery = photoChoice(profile, R.id.pop_back);
 		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
 		Uri picked = Uri.parse("content://gallery/1");
 		RoboCursor row = new RoboCursor();
