@@ -66,13 +66,13 @@ public class CenterCaptureActivity extends FinalActivity implements
 	@ViewInject(id = R.id.img_left_menu)
 	ImageView leftMenu;
 	@ViewInject(id = R.id.img_right_more)
-	ImageView rightMune;
+	ImageView rightMenu;
 	@ViewInject(id = R.id.tv_bar_title)
 	TextView title;
 	@ViewInject(id = R.id.btn_voip)
-	Button Voipbtn;
+	Button Chatbtn;
 	@ViewInject(id = R.id.btn_lvyin)
-	Button Lybtn;
+	Button Callbtn;
 	@ViewInject(id = R.id.btn_contact)
 	Button Contactbtn;
 	@ViewInject(id = R.id.tv_center_uid)
@@ -90,7 +90,7 @@ public class CenterCaptureActivity extends FinalActivity implements
 	public View topView;
 	private boolean TopShow = false;
 	private String Phone;
-	private String toPhone;
+	private String acceptCall;
 
 	public static ITelephony iTelephony;
 
@@ -146,8 +146,8 @@ public class CenterCaptureActivity extends FinalActivity implements
 		}
 		initBar();
 		initHeader();
-		Voipbtn.setOnClickListener(this);
-		Lybtn.setOnClickListener(this);
+		Chatbtn.setOnClickListener(this);
+		Callbtn.setOnClickListener(this);
 		Contactbtn.setOnClickListener(this);
 	}
 
@@ -230,7 +230,7 @@ public class CenterCaptureActivity extends FinalActivity implements
 					//电话；是否接收语音电话
 					Phone = obj_message.getString("phone");
 					String photoUrl = obj_message.getString("headImg");
-					toPhone = obj_message.getString("isAcceptCall");
+					acceptCall = obj_message.getString("isAcceptCall");
 					//头像（FinalBitmap 加载）
 					if (!photoUrl.equals("")) {
 						FinalBitmap fBitmap = FinalBitmap.create(mContext);
@@ -318,8 +318,8 @@ public class CenterCaptureActivity extends FinalActivity implements
 		// 语音通话
 		case R.id.btn_lvyin:
 			// An isAcceptCall value of "0" means the user takes no calls, and so does a profile that
-			// hasn't loaded (toPhone still null). Any other value goes on to dial.
-			if (toPhone == null || toPhone.equals("0")) {
+			// hasn't loaded (acceptCall still null). Any other value goes on to dial.
+			if (acceptCall == null || acceptCall.equals("0")) {
 				ShowToast.NormalShort(mContext, "该用户现在不方便接听您的电话");
 			} else {
 				// The overlay is added before the dial intent starts, and its TYPE_PRIORITY_PHONE

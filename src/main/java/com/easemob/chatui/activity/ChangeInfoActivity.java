@@ -34,7 +34,7 @@ public class ChangeInfoActivity extends FinalActivity{
 	@ViewInject(id = R.id.img_left_menu)
 	ImageView leftMenu;
 	@ViewInject(id = R.id.img_right_more)
-	ImageView rightMune;
+	ImageView rightMenu;
 	@ViewInject(id = R.id.tv_bar_title)
 	TextView title;
 	@ViewInject(id = R.id.edt_change_info)

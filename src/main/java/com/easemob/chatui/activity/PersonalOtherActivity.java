@@ -56,7 +56,7 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 	@ViewInject(id=R.id.iv_sex_male)
 	ImageView male;
 	@ViewInject(id=R.id.iv_sex_womale)
-	ImageView womale;
+	ImageView female;
 	@ViewInject(id=R.id.picture)
 	ImageView userPhoto;
 	@ViewInject(id=R.id.btn_enter_chat)
@@ -82,7 +82,7 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 	View rlCar;
 	
 	@ViewInject(id=R.id.tv_tophone)
-	TextView tvtoPhone;
+	TextView tvAcceptCall;
 	@ViewInject(id=R.id.tv_nickname)
 	TextView tvNickName;
 	@ViewInject(id=R.id.tv_cartnumber)
@@ -105,7 +105,7 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
     @ViewInject(id=R.id.img_left_menu)
 	ImageView leftMenu;   
     @ViewInject(id=R.id.img_right_more)
-    ImageView rightMune;   
+    ImageView rightMenu;   
     @ViewInject(id=R.id.tv_right_more)
     TextView addfriend;    
      
@@ -113,7 +113,7 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
     
     private Intent intent;
     private String PhoneNumber;//用户的手机号码
-    private String UPhoto;  //用户名字
+    private String UserId;  //用户ID
     private String pic_url; // 用户头像路径
     private PopupWindow mPopupWindow;
     private Uri mOutPutFileUri;    
@@ -134,8 +134,8 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
     public void init(){
     	mContext=this;
     	intent=getIntent();
-    	UPhoto=intent.getStringExtra("phone");
-    	if(UPhoto.equals(DemoApplication.getInstance().getUserName())){
+    	UserId=intent.getStringExtra("phone");
+    	if(UserId.equals(DemoApplication.getInstance().getUserName())){
     		btnChat.setVisibility(8);
     		btnBlackName.setVisibility(8);
     	}
@@ -148,7 +148,7 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
     	blackName_list = EMContactManager.getInstance().getBlackListUsernames(); // 初始化黑名单
     	initBar();
     	initPersonal();
-    	addContact(UPhoto);
+    	addContact(UserId);
     	userPhoto.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {
@@ -162,11 +162,11 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 			public void onClick(View v) {
 				Intent intent = new Intent(PersonalOtherActivity.this, ChatActivity.class);
                 EMContact emContact = null;
-				// If a group id equals UPhoto, the chat opens as a group chat (chatType 2);
+				// If a group id equals UserId, the chat opens as a group chat (chatType 2);
 				// otherwise it is a one-to-one chat keyed by userId.
 				groups = EMGroupManager.getInstance().getAllGroups();
 				for (EMGroup group : groups) {
-					if (group.getGroupId().equals(UPhoto)) {
+					if (group.getGroupId().equals(UserId)) {
 						emContact = group;
 						break;
 					}
@@ -175,7 +175,7 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
                     intent.putExtra("chatType", 2);
                     intent.putExtra("groupId", ((EMGroup) emContact).getGroupId());
                 }else{
-                    intent.putExtra("userId",UPhoto);
+                    intent.putExtra("userId",UserId);
                 }                 
 				startActivity(intent);
 			}
@@ -190,7 +190,7 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 					public void run() {						
 						if (!isBlack) {// 添加黑名单											
 							try {
-								EMContactManager.getInstance().addUserToBlackList(UPhoto, false);// 将该用户添加黑名单；
+								EMContactManager.getInstance().addUserToBlackList(UserId, false);// 将该用户添加黑名单；
 								isBlack = true;
 								runOnUiThread(new Runnable() {									
 									@Override
@@ -210,7 +210,7 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 							
 						} else {// 解除黑名单
 							try {
-								EMContactManager.getInstance().deleteUserFromBlackList(UPhoto);// 将该用户移出黑名单；
+								EMContactManager.getInstance().deleteUserFromBlackList(UserId);// 将该用户移出黑名单；
 								isBlack = false;
 								runOnUiThread(new Runnable() {									
 									@Override
@@ -257,7 +257,7 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 			public void run() {
 				
 				try {
-					String[] Values = {UPhoto};
+					String[] Values = {UserId};
 					String result = MainWebService.GetInfoByWeb(
 							"GetUserMessageWithID",MyData.Property_GetUserMessageById,Values);
 					if(!result.equals("")){							
@@ -313,7 +313,7 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 					if(obj_message.getString("sex").equals("男"))
 						male.setVisibility(1);
 					else
-						womale.setVisibility(1);
+						female.setVisibility(1);
 					
 					// A flag of "0" hides the row. Any other value leaves it shown.
 					if(obj_message.getString("isAcceptCarNumber").equals("0"))
@@ -328,17 +328,17 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 					tvXinghao.setText(obj_message.getString("carType"));
 					// Membership is checked against the user id the block button adds, and only ever
 					// switches the state to blocked here.
-					if (blackName_list.contains(UPhoto)) {	
+					if (blackName_list.contains(UserId)) {	
 						isBlack=true;
 						btnBlackName.setText("解除屏蔽");
 					}
 					
-					String strToPhone = obj_message.getString("isAcceptCall");
+					String acceptCall = obj_message.getString("isAcceptCall");
 					// An empty flag counts the same as "1".
-					if(strToPhone.equals("")||strToPhone.equals("1"))
-						tvtoPhone.setText("接听");
+					if(acceptCall.equals("")||acceptCall.equals("1"))
+						tvAcceptCall.setText("接听");
 					else
-						tvtoPhone.setText("不接听");
+						tvAcceptCall.setText("不接听");
 					
 					String photoUrl=obj_message.getString("headImg");
 					pic_url=photoUrl;

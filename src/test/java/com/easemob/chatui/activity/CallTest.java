@@ -32,7 +32,7 @@ public class CallTest extends AppTest {
 	@Test
 	public void userWhoTakesNoCallsIsNotDialled() throws Exception {
 		CenterCaptureActivity card = CenterCaptureActivityTest.loadedCard("1002");
-		card.Lybtn.performClick();
+		card.Callbtn.performClick();
 		assertEquals("该用户现在不方便接听您的电话", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(card).getNextStartedActivity());
 	}
@@ -41,7 +41,7 @@ public class CallTest extends AppTest {
 	public void callDialsAndHangsUpThroughTheOverlay() throws Exception {
 		signIn("2003");
 		CenterCaptureActivity card = CenterCaptureActivityTest.loadedCard("1001");
-		card.Lybtn.performClick();
+		card.Callbtn.performClick();
 		Intent call = shadowOf(card).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000001", call.getDataString());
@@ -62,8 +62,8 @@ public class CallTest extends AppTest {
 	public void chatListsTheCallAndSendsText() throws Exception {
 		signIn("2004");
 		CenterCaptureActivity card = CenterCaptureActivityTest.loadedCard("1001");
-		card.Lybtn.performClick();
-		card.Voipbtn.performClick();
+		card.Callbtn.performClick();
+		card.Chatbtn.performClick();
 		Intent open = shadowOf(card).getNextStartedActivity();
 		assertEquals("1001", open.getStringExtra("userId"));
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();

@@ -52,7 +52,7 @@ public class CenterCaptureActivityTest extends AppTest {
 	public void unknownUidToastsTheServiceMessage() throws Exception {
 		CenterCaptureActivity card = card("9999");
 		waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
-		card.Lybtn.performClick();
+		card.Callbtn.performClick();
 		assertEquals("该用户现在不方便接听您的电话", ShadowToast.getTextOfLatestToast());
 	}
 

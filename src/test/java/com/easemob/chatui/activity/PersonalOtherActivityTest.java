@@ -54,13 +54,13 @@ public class PersonalOtherActivityTest extends AppTest {
 		PersonalOtherActivity open = profile("1001");
 		assertEquals("张三 京A12345 一路顺风 北京 1001 30 大众 帕萨特 接听", String.join(" ", open.tvNickName.getText(),
 				open.tvCartNumber.getText(), open.tvContent.getText(), open.tvLocation.getText(), open.tvUid.getText(),
-				open.tvAge.getText(), open.tvPinpai.getText(), open.tvXinghao.getText(), open.tvtoPhone.getText()));
-		assertTrue(open.male.isShown() && !open.womale.isShown() && open.rlAge.isShown() && open.btnChat.isShown());
+				open.tvAge.getText(), open.tvPinpai.getText(), open.tvXinghao.getText(), open.tvAcceptCall.getText()));
+		assertTrue(open.male.isShown() && !open.female.isShown() && open.rlAge.isShown() && open.btnChat.isShown());
 		waitFor(() -> open.userPhoto.getDrawable() instanceof BitmapDrawable);
 
 		PersonalOtherActivity closed = profile("1002");
-		assertEquals("不接听", closed.tvtoPhone.getText().toString());
-		assertTrue(closed.womale.getVisibility() == View.VISIBLE && closed.male.getVisibility() == View.GONE);
+		assertEquals("不接听", closed.tvAcceptCall.getText().toString());
+		assertTrue(closed.female.getVisibility() == View.VISIBLE && closed.male.getVisibility() == View.GONE);
 		assertFalse(closed.rlCartNumber.isShown() || closed.rlAge.isShown() || closed.rlSex.isShown());
 	}
 
