@@ -108,7 +108,7 @@ public class CenterCaptureActivity extends FinalActivity implements
 		// handler case 3 removes it.
 		topView = LayoutInflater.from(mContext).inflate(
 				R.layout.pop_normal_call, null);
-		btnClearTop = (Button) topView.findViewById(R.id.btn_normal_refuse_call);
+		btnClearTop = topView.findViewById(R.id.btn_normal_refuse_call);
 		btnClearTop.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -496,13 +496,13 @@ public class CenterCaptureActivity extends FinalActivity implements
 			// 一个自定义的布局，作为显示的内容
 			View popupWindow = LayoutInflater.from(this).inflate(
 					R.layout.pop_add_contact, null);
-			TextView popUpdate = (TextView) popupWindow
+			TextView popUpdate = popupWindow
 					.findViewById(R.id.pop_update);
-			TextView view = (TextView) popupWindow
+			TextView view = popupWindow
 					.findViewById(R.id.tv_pop_title);
-			final EditText edtContact = (EditText) popupWindow
+			final EditText edtContact = popupWindow
 					.findViewById(R.id.edt_add_contact);
-			TextView popBack = (TextView) popupWindow
+			TextView popBack = popupWindow
 					.findViewById(R.id.pop_back);
 			popBack.setOnClickListener(new OnClickListener() {
 

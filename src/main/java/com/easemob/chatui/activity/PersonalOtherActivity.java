@@ -48,7 +48,7 @@ import org.kobjects.base64.Base64;
 /**
  * 个人信息界面
  */
-public class PersonalOtherActivity extends FinalActivity implements android.view.View.OnClickListener{
+public class PersonalOtherActivity extends FinalActivity implements View.OnClickListener{
 	/**
 	 * Views are bound by id through FinalActivity; rl_cartnumber is bound to both rlCartNumber and
 	 * rlCar.
@@ -129,18 +129,18 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
     }
     /**
      * The intent must carry a "phone" extra, because the equals call below fails on null. Viewing
-     * your own profile hides both chat and block buttons (8 is View.GONE).
+     * your own profile hides both chat and block buttons.
      */
     public void init(){
     	mContext=this;
     	intent=getIntent();
     	UserId=intent.getStringExtra("phone");
     	if(UserId.equals(DemoApplication.getInstance().getUserName())){
-    		btnChat.setVisibility(8);
-    		btnBlackName.setVisibility(8);
+    		btnChat.setVisibility(View.GONE);
+    		btnBlackName.setVisibility(View.GONE);
     	}
     	if(intent.getBooleanExtra("nochat", false)){
-    		btnChat.setVisibility(8);
+    		btnChat.setVisibility(View.GONE);
     	}
     	fBitmap=FinalBitmap.create(mContext);
     	// Fetched before initPersonal starts its thread, because the response handler reads this
@@ -154,7 +154,7 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 			public void onClick(View v) {
 				// pic_url stays null until the profile response arrives, and it can be an empty
 				// string.
-				PersonalOtherActivity.this.startActivity(new Intent(PersonalOtherActivity.this,PhotoActivity.class).putExtra("path", PersonalOtherActivity.this.pic_url));				
+				startActivity(new Intent(PersonalOtherActivity.this,PhotoActivity.class).putExtra("path", pic_url));				
 			}
 		});  
     	btnChat.setOnClickListener(new View.OnClickListener() {		
@@ -311,17 +311,17 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 					tvUid.setText(obj_message.getString("userId"));
 					tvAge.setText(obj_message.getString("age"));						
 					if(obj_message.getString("sex").equals("男"))
-						male.setVisibility(1);
+						male.setVisibility(View.VISIBLE);
 					else
-						female.setVisibility(1);
+						female.setVisibility(View.VISIBLE);
 					
 					// A flag of "0" hides the row. Any other value leaves it shown.
 					if(obj_message.getString("isAcceptCarNumber").equals("0"))
-						rlCartNumber.setVisibility(8);
+						rlCartNumber.setVisibility(View.GONE);
 					if(obj_message.getString("isAcceptAge").equals("0"))
-						rlAge.setVisibility(8);
+						rlAge.setVisibility(View.GONE);
 					if(obj_message.getString("isAcceptSex").equals("0"))
-						rlSex.setVisibility(8);
+						rlSex.setVisibility(View.GONE);
 					
 					PhoneNumber=obj_message.getString("phone");			
 					tvPinpai.setText(obj_message.getString("carBrand"));
@@ -420,7 +420,7 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 	    	tvNickName.setText(data.getStringExtra("content"));
 	    }
 	    if((requestCode==4)&&resultCode==100){
-	    	tvCartNumber.setText(data.getStringExtra("content"));;
+	    	tvCartNumber.setText(data.getStringExtra("content"));
 	    }
 	    if((requestCode==5)&&resultCode==100){
 	    	tvLocation.setText(data.getStringExtra("content"));
@@ -432,8 +432,8 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 		  if (requestCode == 10) 
 	        {
 	        	if (data != null&&data.hasExtra("data")) {
-	                Bitmap thunbnail = (Bitmap) data.getParcelableExtra("data");
-	                setPhoto(thunbnail);
+	                Bitmap thumbnail = data.getParcelableExtra("data");
+	                setPhoto(thumbnail);
 	            }
 	        }	 
 	}
@@ -471,7 +471,7 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 		if(DemoApplication.getInstance().getContactList().containsKey(userName)){
 			return;
 		}else{
-			addfriend.setVisibility(1);					
+			addfriend.setVisibility(View.VISIBLE);					
 			addfriend.setText("添加");
 			addfriend.setOnClickListener(new View.OnClickListener() {								
 				@Override
@@ -498,8 +498,8 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 		}else{
 			View popupWindow = LayoutInflater.from(this).inflate(R.layout.pop_gallery, null);
 			
-			TextView popUpdate = (TextView)popupWindow.findViewById(R.id.pop_update);
-			TextView popBack = (TextView)popupWindow.findViewById(R.id.pop_back);		
+			TextView popUpdate = popupWindow.findViewById(R.id.pop_update);
+			TextView popBack = popupWindow.findViewById(R.id.pop_back);		
 			
 			popBack.setOnClickListener(new View.OnClickListener() {				
 				@Override
@@ -521,7 +521,7 @@ public class PersonalOtherActivity extends FinalActivity implements android.view
 					mPopupWindow.dismiss();
 					mPopupWindow = null;		
 					
-			        Intent intent2 = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+			        Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			        // Creates the "zcz" folder under external storage if it is missing. The file
 			        // name is the current time in milliseconds plus ".jpg".
 			        String path=Environment.getExternalStorageDirectory().toString()+"/zcz";

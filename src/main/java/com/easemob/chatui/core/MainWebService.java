@@ -51,7 +51,7 @@ public class MainWebService {
 		  
 		  request.addProperty("type", type);
 		  request.addProperty("userId", id);
-		  request.addProperty("value", value);;
+		  request.addProperty("value", value);
 
 		  SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		  envelope.bodyOut = request;

@@ -30,7 +30,7 @@ public class MyUtils
 {
 	public static void Login(Activity mContext) {
 
-		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean(IS_LOGIN, true);
 		editor.commit();
@@ -39,7 +39,7 @@ public class MyUtils
 	
 	public static String getUserId(Activity mContext) {
 		
-		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		String sid = sp.getString("sid", "");
 		return sid;
 		
@@ -47,7 +47,7 @@ public class MyUtils
 	
 	public static void setUid(Activity mContext, String sid) {
 
-		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("sid", sid);
 		editor.commit();
@@ -56,7 +56,7 @@ public class MyUtils
 	
 	public static String getUserPhoto(Activity mContext) {
 		
-		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		String sid = sp.getString("uPhoto", "");
 		return sid;
 		
@@ -64,7 +64,7 @@ public class MyUtils
 	
 	public static void setPhoto(Activity mContext, String url) {
 
-		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("uPhoto", url);
 		editor.commit();
@@ -73,14 +73,14 @@ public class MyUtils
 	
 	public static String getUid(Activity mContext,String flag) {
 		
-		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		String sid = sp.getString(flag, "");
 		return sid;
 	}
 
 	public static void Quit(Activity mContext) {
 
-		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean(IS_LOGIN, false);
 		editor.commit();
@@ -89,7 +89,7 @@ public class MyUtils
 	
 	public static void setYD(Activity mContext) {
 
-		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("yd", false);
 		editor.commit();
@@ -98,14 +98,14 @@ public class MyUtils
 	
 	public static boolean getYD(Activity mContext) {
 
-		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		return sp.getBoolean("yd", true);
 		
 	}
 
 	public static void setToQrActivity(Activity mContext, boolean flag) {
 
-		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean(IS_QR, flag);
 		editor.commit();
@@ -114,14 +114,14 @@ public class MyUtils
 
 	public static boolean toQrActivity(Activity mContext) {
 
-		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		return sp.getBoolean(IS_QR, true);
 		
 	}
 	
 	public static boolean isLogin(Activity mContext) {
 
-		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		return sp.getBoolean(IS_LOGIN, false);
 		
 	}
