@@ -15,13 +15,11 @@ public class MainWebService {
 	// The service's address is the system property "webservice.url", this default when unset.
 	private static String SERVICE_URL_MAIN=System.getProperty("webservice.url", "http://203.0.113.1:9004")+"/webservice1.asmx";
 	private static String NAMESPACE_MAIN="http://tempuri.org/";
-	private static String fwq =System.getProperty("webservice.url", "http://203.0.113.1:9004");
+	private static String SERVER_URL_MAIN=System.getProperty("webservice.url", "http://203.0.113.1:9004");
 	
 	public static String Register(String id ,String phone,String password) throws Exception{
-		String SERVICE_URL=SERVICE_URL_MAIN;
-		String NAMESPACE=NAMESPACE_MAIN;
 		String Method = "UserRegister";
-		  SoapObject request = new SoapObject(NAMESPACE,Method);
+		  SoapObject request = new SoapObject(NAMESPACE_MAIN,Method);
 		  
 		  request.addProperty("phone", phone);
 		  if(id.equals("")){
@@ -35,19 +33,16 @@ public class MainWebService {
 		  envelope.bodyOut = request;
 		  envelope.dotNet = true;
 		  envelope.setOutputSoapObject(request);
-		  HttpTransportSE ht = new HttpTransportSE(SERVICE_URL);
+		  HttpTransportSE ht = new HttpTransportSE(SERVICE_URL_MAIN);
 
-		  ht.call(NAMESPACE+Method, envelope);
+		  ht.call(NAMESPACE_MAIN+Method, envelope);
 		  SoapObject soapObj = (SoapObject)envelope.bodyIn;
-		  String restr = soapObj.getProperty(0).toString();
-		  return restr;
+		  return soapObj.getProperty(0).toString();
 	}
 	
 	public static String UpdateUserInfo(String id ,String type,Object value) throws Exception{
-		String SERVICE_URL=SERVICE_URL_MAIN;
-		String NAMESPACE=NAMESPACE_MAIN;
 		String Method = "UpdateUserInfo";
-		  SoapObject request = new SoapObject(NAMESPACE,Method);
+		  SoapObject request = new SoapObject(NAMESPACE_MAIN,Method);
 		  
 		  request.addProperty("type", type);
 		  request.addProperty("userId", id);
@@ -57,55 +52,49 @@ public class MainWebService {
 		  envelope.bodyOut = request;
 		  envelope.dotNet = true;
 		  envelope.setOutputSoapObject(request);
-		  HttpTransportSE ht = new HttpTransportSE(SERVICE_URL);
+		  HttpTransportSE ht = new HttpTransportSE(SERVICE_URL_MAIN);
 
-		  ht.call(NAMESPACE+Method, envelope);
+		  ht.call(NAMESPACE_MAIN+Method, envelope);
 		  SoapObject soapObj = (SoapObject)envelope.bodyIn;
-		  String restr = soapObj.getProperty(0).toString();
-		  return restr;
+		  return soapObj.getProperty(0).toString();
 	}
 	
-	public static String GetUserInfo(String phone) throws Exception{
-		String SERVICE_URL=SERVICE_URL_MAIN;
-		String NAMESPACE=NAMESPACE_MAIN;
+	public static String GetUserInfo(String id) throws Exception{
 		String Method = "GetUserMessageWithID";
-		SoapObject request = new SoapObject(NAMESPACE,Method);
+		SoapObject request = new SoapObject(NAMESPACE_MAIN,Method);
 		
-		request.addProperty("id", phone);
+		request.addProperty("id", id);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
 		envelope.encodingStyle = "UTF-8";
-		HttpTransportSE ht = new HttpTransportSE(SERVICE_URL);
-		ht.call(NAMESPACE+Method, envelope);
+		HttpTransportSE ht = new HttpTransportSE(SERVICE_URL_MAIN);
+		ht.call(NAMESPACE_MAIN+Method, envelope);
 		SoapObject soapObj = (SoapObject)envelope.bodyIn;
-		String restr = soapObj.getProperty(0).toString();
-		return restr;
+		return soapObj.getProperty(0).toString();
 	}
 	
 	/**
 	 * 通过调用webService获得信息
-	 * @param FangFaMing  webService方法名
+	 * @param methodName  webService方法名
 	 * @param Property 参数名
 	 * @param values 参数值
 	 * @return 方法返回结果，无响应时为空字符串
 	 * @throws IOException
 	 * @throws XmlPullParserException
 	 */
-	public static String GetInfoByWeb(String FangFaMing,String[] Property,String[] values) throws IOException, XmlPullParserException {  
+	public static String GetInfoByWeb(String methodName,String[] Property,String[] values) throws IOException, XmlPullParserException {  
 		
 		String res = "";   
 		
-		 String service = "http://tempuri.org/" + FangFaMing;
+		 String service = "http://tempuri.org/" + methodName;
 		 
 		 //网络请求地址的命名空间
 		 String serviceNameSpace = "http://tempuri.org/";
 		 
-		 String getSupportCity = FangFaMing;
-		 
-		 SoapObject request_Ksoap = new SoapObject(serviceNameSpace, getSupportCity);
+		 SoapObject request_Ksoap = new SoapObject(serviceNameSpace, methodName);
 		 
 		 //向SOAP对象request_Ksoap增加属性（什么属性请看具体的接口请求文档）
 		 if(Property.length > 0){
@@ -119,7 +108,7 @@ public class MainWebService {
 		 soapEnvelope.bodyOut = request_Ksoap;  
 		 //dotNet需要设为true
 		 soapEnvelope.dotNet = true;  
-		 String serviceURL = fwq + "/webservice1.asmx?wsdl";
+		 String serviceURL = SERVER_URL_MAIN + "/webservice1.asmx?wsdl";
 		 //新建一个请求http的传输对象
 		 HttpTransportSE transport = new HttpTransportSE(serviceURL);
 		 transport.debug = false;
@@ -131,7 +120,7 @@ public class MainWebService {
 		 SoapObject result = (SoapObject) soapEnvelope.bodyIn;  
 		 
 		 //结果属性名为方法名加"Result"
-		 res = result.getProperty(FangFaMing+"Result").toString();  
+		 res = result.getProperty(methodName+"Result").toString();  
 		 Log.i("",""+res);
 		 }  
 		 return res;
