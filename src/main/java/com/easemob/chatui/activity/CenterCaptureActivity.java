@@ -494,15 +494,15 @@ public class CenterCaptureActivity extends FinalActivity implements
 		} else {
 
 			// 一个自定义的布局，作为显示的内容
-			View popupWindow = LayoutInflater.from(this).inflate(
+			View popupView = LayoutInflater.from(this).inflate(
 					R.layout.pop_add_contact, null);
-			TextView popUpdate = popupWindow
+			TextView popUpdate = popupView
 					.findViewById(R.id.pop_update);
-			TextView view = popupWindow
+			TextView view = popupView
 					.findViewById(R.id.tv_pop_title);
-			final EditText edtContact = popupWindow
+			final EditText edtContact = popupView
 					.findViewById(R.id.edt_add_contact);
-			TextView popBack = popupWindow
+			TextView popBack = popupView
 					.findViewById(R.id.pop_back);
 			popBack.setOnClickListener(new OnClickListener() {
 
@@ -560,7 +560,7 @@ public class CenterCaptureActivity extends FinalActivity implements
 			});
 
 			// 创建一个PopuWidow对象
-			mPopupWindow = new PopupWindow(popupWindow, LayoutParams.WRAP_CONTENT,
+			mPopupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 
 			// 设置背景后，点击屏幕其它地方可关闭pop

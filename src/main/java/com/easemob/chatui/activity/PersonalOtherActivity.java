@@ -496,10 +496,10 @@ public class PersonalOtherActivity extends FinalActivity implements View.OnClick
 			mPopupWindow.dismiss();
 			mPopupWindow = null;
 		}else{
-			View popupWindow = LayoutInflater.from(this).inflate(R.layout.pop_gallery, null);
+			View popupView = LayoutInflater.from(this).inflate(R.layout.pop_gallery, null);
 			
-			TextView popUpdate = popupWindow.findViewById(R.id.pop_update);
-			TextView popBack = popupWindow.findViewById(R.id.pop_back);		
+			TextView popUpdate = popupView.findViewById(R.id.pop_update);
+			TextView popBack = popupView.findViewById(R.id.pop_back);		
 			
 			popBack.setOnClickListener(new View.OnClickListener() {				
 				@Override
@@ -521,21 +521,21 @@ public class PersonalOtherActivity extends FinalActivity implements View.OnClick
 					mPopupWindow.dismiss();
 					mPopupWindow = null;		
 					
-			        Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			        // Creates the "zcz" folder under external storage if it is missing. The file
 			        // name is the current time in milliseconds plus ".jpg".
 			        String path=Environment.getExternalStorageDirectory().toString()+"/zcz";
-			        File path1=new File(path);
-			        if(!path1.exists()){
-			        	path1.mkdirs();
+			        File dir=new File(path);
+			        if(!dir.exists()){
+			        	dir.mkdirs();
 			        }			        
-			   		File file = new File(path1, System.currentTimeMillis()+".jpg");
+			   		File file = new File(dir, System.currentTimeMillis()+".jpg");
 			   		mOutPutFileUri = Uri.fromFile(file);
-			        startActivityForResult(intent2, 10);
+			        startActivityForResult(captureIntent, 10);
 				}
 			});		
 			
-			mPopupWindow = new PopupWindow(popupWindow,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);		
+			mPopupWindow = new PopupWindow(popupView,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);		
 			// Left unfocusable, so touches outside fall through to the activity, whose
 			// onTouchEvent dismisses the popup.
 			mPopupWindow.setFocusable(false);

@@ -40,8 +40,7 @@ public class MyUtils
 	public static String getUserId(Activity mContext) {
 		
 		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
-		String sid = sp.getString("sid", "");
-		return sid;
+		return sp.getString("sid", "");
 		
 	}
 	
@@ -57,8 +56,7 @@ public class MyUtils
 	public static String getUserPhoto(Activity mContext) {
 		
 		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
-		String sid = sp.getString("uPhoto", "");
-		return sid;
+		return sp.getString("uPhoto", "");
 		
 	}
 	
@@ -74,8 +72,7 @@ public class MyUtils
 	public static String getUid(Activity mContext,String flag) {
 		
 		SharedPreferences sp = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
-		String sid = sp.getString(flag, "");
-		return sid;
+		return sp.getString(flag, "");
 	}
 
 	public static void Quit(Activity mContext) {
