@@ -27,7 +27,7 @@ public class DemoApplication extends Application {
 
 	/** The signed-in user's id, as MyUtils.setUid stores it; "" when nobody is signed in. */
 	public String getUserName() {
-		return getSharedPreferences(Constant.SHARED_PREFERENCES, 0).getString("sid", "");
+		return getSharedPreferences(Constant.SHARED_PREFERENCES, MODE_PRIVATE).getString("sid", "");
 	}
 
 	/** The signed-in user's contacts, keyed by user name. */
